@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.URL;
+import java.util.Arrays;
 
 import proxylet.Proxylet;
 
@@ -86,15 +87,15 @@ public void init(String[] args) throws Exception {
 
 			int thisRead;	
 		    
-			// Stream the source in fixed-size packets, one per layer slot
+			// Stream the source in packets of at most 256 bytes, one per layer slot
 			while ((thisRead = in.read(buffer)) > 0) {
 			    sen.getNextLayer();
-			    sen.send(buffer);
+			    sen.send(Arrays.copyOf(buffer, thisRead));
 			}
 		    
 	    	} catch (Exception e){
 	    		System.err.println(e);
-		}
+		} finally { in.close(); }
        	} catch (Exception e) {
        		System.err.println(e);
        	}

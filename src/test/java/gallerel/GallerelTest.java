@@ -40,8 +40,8 @@ public class GallerelTest {
 			DatagramPacket p = new DatagramPacket(new byte[300], 300);
 			layers[i % 2].setSoTimeout(5000);
 			layers[i % 2].receive(p);
-			assertEquals(256, p.getLength());
 			int n = Math.min(256, data.length - i * 256);
+			assertEquals(n, p.getLength());
 			assertArrayEquals(Arrays.copyOfRange(data, i * 256, i * 256 + n), Arrays.copyOf(p.getData(), n));
 		}
 	}
